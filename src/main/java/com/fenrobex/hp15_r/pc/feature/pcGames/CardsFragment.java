@@ -110,7 +110,7 @@ public class CardsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     private void setData(ArrayList<PCBean> data) {
 
-        if (!data.isEmpty()) {
+        if (data != null && !data.isEmpty()) {
             ArrayList<Card> cards = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 cards.add(new Card(data.get(i)));

@@ -237,7 +237,7 @@ public class PointsFragment extends Fragment implements BillingProcessor.IBillin
 
     @Override
     public void onItemClick(View view, int position, SkuDetails data) {
-        bp.purchase(getActivity(), "android.test.purchased");
+        bp.purchase(getActivity(), data.productId);
     }
 
     @Override
