@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 public class Start {
 
     /** Puts the Play Store's billing service on the device, as a phone with the Play Store has it. */
-    public static InAppBillingService installPlayStore(InAppBillingService service) {
+    public static void installPlayStore(InAppBillingService service) {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         ResolveInfo info = new ResolveInfo();
@@ -51,11 +51,10 @@ public class Start {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), service);
-        return service;
     }
 
     /** Runs the main looper, and what it hands to background threads, for the time given. */
-    public static void wait(Duration duration) throws InterruptedException {
+    public static void letTimePass(Duration duration) throws InterruptedException {
         for (long i = 0; i < duration.toMillis(); i += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
@@ -66,11 +65,11 @@ public class Start {
     public void run() throws Exception {
         installPlayStore(new InAppBillingService());
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        wait(Duration.ofSeconds(3));
+        letTimePass(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         AppCompatActivity main = (AppCompatActivity) Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        wait(Duration.ofSeconds(1));
+        letTimePass(Duration.ofSeconds(1));
         String menu = System.getProperty("menu");
         if (menu != null) {
             RoboMenu options = new RoboMenu(main);
@@ -80,7 +79,7 @@ public class Start {
                     shadowOf(main).clickMenuItem(options.getItem(i).getItemId());
                 }
             }
-            wait(Duration.ofSeconds(2));
+            letTimePass(Duration.ofSeconds(2));
         }
         System.out.println("Title: " + main.getSupportActionBar().getTitle());
         View root = main.getWindow().getDecorView();

@@ -49,7 +49,7 @@ public class PointsFragmentTest {
     private PointsFragment points() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(3);
-        Start.wait(Duration.ofSeconds(1));
+        Start.letTimePass(Duration.ofSeconds(1));
         return (PointsFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
@@ -82,10 +82,11 @@ public class PointsFragmentTest {
 
     @Test
     public void packageClickBuysThatPackageAndUnpaidAddsNothing() throws Exception {
-        Billing billing = (Billing) Start.installPlayStore(new Billing());
+        Billing billing = new Billing();
+        Start.installPlayStore(billing);
         points();
         ((RecyclerView) main.findViewById(R.id.rv_item)).getChildAt(2).performClick();
-        Start.wait(Duration.ofMillis(100));
+        Start.letTimePass(Duration.ofMillis(100));
         assertEquals(List.of("points_2000"), billing.buyRequests);
         assertEquals(500, AppSharedData.getPoints());
     }
@@ -111,10 +112,11 @@ public class PointsFragmentTest {
 
     @Test
     public void subscribeDialogListsThePlansBuysOneAndCancelCloses() throws Exception {
-        Billing billing = (Billing) Start.installPlayStore(new Billing());
+        Billing billing = new Billing();
+        Start.installPlayStore(billing);
         points();
         main.findViewById(R.id.btn_subscribes).performClick();
-        Start.wait(Duration.ofMillis(100));
+        Start.letTimePass(Duration.ofMillis(100));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView plans = dialog.findViewById(R.id.rv_sub_list);
         assertEquals(List.of("Premium, 1 month ($2.99)", "Premium, 2 months ($4.99)", "Premium, 3 months ($6.99)"), texts(plans));
