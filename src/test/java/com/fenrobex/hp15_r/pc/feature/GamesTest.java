@@ -22,7 +22,6 @@ import com.fenrobex.hp15_r.pc.feature.pcGames.Card;
 import com.fenrobex.hp15_r.pc.feature.pcGames.CardsFragment;
 import com.fenrobex.hp15_r.pc.feature.points.PointsFragment;
 import com.fenrobex.hp15_r.pc.network.Playstation;
-import com.fenrobex.hp15_r.pc.network.model.PCBean;
 import com.fenrobex.hp15_r.pc.network.utils.RequestListener;
 import com.fenrobex.hp15_r.pc.util.AppSharedData;
 import com.fenrobex.hp15_r.pc.util.Const;
@@ -48,7 +47,7 @@ public class GamesTest {
             + "'Images':{'1':{'ImgId':'1','url':'u1'},'2':{'ImgId':'2','url':'u2'}}},"
             + "'b':{'GameName':'Beta','Platform':'PC','ReleaseDate':'2017','Points':800}}";
 
-    static void database(String json) throws Exception {
+    private static void database(String json) throws Exception {
         File file = File.createTempFile("database", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
