@@ -18,6 +18,7 @@ import java.util.Date;
 public class SplashActivity extends AppCompatActivity {
 
     private static final long SPLASH_DELAY = 3000;  // The amount of time (in ms) that the splash screen will show
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,13 @@ public class SplashActivity extends AppCompatActivity {
                 .load(this.getResources().getDrawable(R.mipmap.ic_launcher_round))
                 .into(imageView);
 
-        new Handler().postDelayed(this::goToMainActivity, SPLASH_DELAY);
+        handler.postDelayed(this::goToMainActivity, SPLASH_DELAY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void goToMainActivity() {
