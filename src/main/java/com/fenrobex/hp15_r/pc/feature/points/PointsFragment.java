@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenrobex.hp15_r.pc.R;
 import com.fenrobex.hp15_r.pc.util.AppSharedData;
 
@@ -196,7 +195,7 @@ public class PointsFragment extends Fragment implements BillingProcessor.IBillin
     public void onBillingError(int errorCode, @Nullable Throwable error) {
         progress_bar.setVisibility(View.GONE);
         Log.e(TAG, "onBillingError: " + errorCode);
-        if (error!=null){ ThrowableExtension.printStackTrace(error); }
+        if (error!=null){ error.printStackTrace(); }
     }
 
     @Override
