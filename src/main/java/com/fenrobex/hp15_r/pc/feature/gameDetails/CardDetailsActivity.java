@@ -15,6 +15,7 @@ import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.fenrobex.hp15_r.pc.R;
 import com.fenrobex.hp15_r.pc.feature.pcGames.Card;
 import com.fenrobex.hp15_r.pc.util.AppSharedData;
+import com.fenrobex.hp15_r.pc.util.Const;
 
 public class CardDetailsActivity extends AppCompatActivity {
 
@@ -25,7 +26,7 @@ public class CardDetailsActivity extends AppCompatActivity {
 
     public static Intent getIntent(Context context, Card card) {
         Intent intent = new Intent(context, CardDetailsActivity.class);
-        intent.putExtra("card", card);
+        intent.putExtra(Const.INTENT_CARD, card);
         return intent;
     }
 
@@ -77,7 +78,7 @@ public class CardDetailsActivity extends AppCompatActivity {
     }
 
     private void initIntentData() {
-        card = (Card) getIntent().getSerializableExtra("card");
+        card = (Card) getIntent().getSerializableExtra(Const.INTENT_CARD);
 
     }
 

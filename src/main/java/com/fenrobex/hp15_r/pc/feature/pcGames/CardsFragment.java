@@ -33,7 +33,7 @@ public class CardsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public static CardsFragment newInstance(int type) {
         CardsFragment cardsFragment = new CardsFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("categoryType", type);
+        bundle.putInt(Const.TYPE_OF_CATEGORY, type);
         cardsFragment.setArguments(bundle);
         return cardsFragment;
     }
@@ -53,16 +53,16 @@ public class CardsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     private void initIntentData() {
-        typeOfData = getArguments().getInt("categoryType");
+        typeOfData = getArguments().getInt(Const.TYPE_OF_CATEGORY);
     }
 
     private void getData() {
         wrlayout.setRefreshing(true);
         switch (typeOfData) {
-            case 1:
+            case Const.PC:
                 getPcData();
                 break;
-            case 2:
+            case Const.PLAYSTATION4:
                 getPlaystation4Data();
                 break;
         }
@@ -126,10 +126,10 @@ public class CardsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @NonNull
     private void initView(@NonNull View view) {
         switch (typeOfData) {
-            case 1:
+            case Const.PC:
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.pc);
                 break;
-            case 2:
+            case Const.PLAYSTATION4:
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.playstation_4);
                 break;
         }
@@ -146,10 +146,10 @@ public class CardsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onDestroyView() {
         super.onDestroyView();
         switch (typeOfData) {
-            case 1:
+            case Const.PC:
                 NetworkShared.getFireBase().getPc().stopListOfPc();
                 break;
-            case 2:
+            case Const.PLAYSTATION4:
                 NetworkShared.getFireBase().getPc().stopListOfPlaystation4();
                 break;
         }
