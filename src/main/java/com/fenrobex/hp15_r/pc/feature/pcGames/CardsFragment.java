@@ -123,7 +123,6 @@ public class CardsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
     }
 
-    @NonNull
     private void initView(@NonNull View view) {
         switch (typeOfData) {
             case Const.PC:

@@ -47,8 +47,7 @@ public class PointsFragment extends Fragment implements BillingProcessor.IBillin
     private AlertDialog mSubDialog;
 
     public static PointsFragment newInstance(){
-        PointsFragment productInAppFragment = new PointsFragment();
-        return productInAppFragment;
+        return new PointsFragment();
     }
 
     @Override
