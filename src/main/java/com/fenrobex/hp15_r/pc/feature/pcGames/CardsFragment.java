@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class CardsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, CardsAdapter.OnItemClick {
 
     private RecyclerView recyclerView;
-    private SwipeRefreshLayout wrlayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private int typeOfData;
     CardsAdapter cardsAdapter;
 
@@ -57,7 +57,7 @@ public class CardsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     private void getData() {
-        wrlayout.setRefreshing(true);
+        swipeRefreshLayout.setRefreshing(true);
         switch (typeOfData) {
             case Const.PC:
                 getPcData();
@@ -73,7 +73,7 @@ public class CardsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onSuccess(ArrayList<PCBean> pcBeans) {
                 if (!isDetached()) {
-                    wrlayout.setRefreshing(false);
+                    swipeRefreshLayout.setRefreshing(false);
                     setData(pcBeans);
                 }
             }
@@ -81,7 +81,7 @@ public class CardsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onFail(String message) {
                 if (!isDetached()) {
-                    wrlayout.setRefreshing(false);
+                    swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -93,7 +93,7 @@ public class CardsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onSuccess(ArrayList<PCBean> pcBeans) {
                 if (!isDetached()) {
-                    wrlayout.setRefreshing(false);
+                    swipeRefreshLayout.setRefreshing(false);
                     setData(pcBeans);
                 }
             }
@@ -101,7 +101,7 @@ public class CardsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onFail(String message) {
                 if (!isDetached()) {
-                    wrlayout.setRefreshing(false);
+                    swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -132,9 +132,9 @@ public class CardsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.playstation_4);
                 break;
         }
-        wrlayout = view.findViewById(R.id.wrlayout);
-        wrlayout.setOnRefreshListener(this);
-        wrlayout.setColorSchemeResources(R.color.refresh_progress_1, R.color.refresh_progress_2,
+        swipeRefreshLayout = view.findViewById(R.id.wrlayout);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setColorSchemeResources(R.color.refresh_progress_1, R.color.refresh_progress_2,
                 R.color.refresh_progress_3, R.color.refresh_progress_4);
 
         recyclerView = view.findViewById(R.id.cards_recycler_view);
