@@ -41,7 +41,7 @@ public class PointsFragment extends Fragment implements BillingProcessor.IBillin
     private BillingProcessor bp;
 
     private PointAdapter mProductAdapter;
-    private List<SkuDetails> purchaseListingDetails1;
+    private List<SkuDetails> purchaseListingDetailsPoints;
     private List<SkuDetails> purchaseListingDetailsMonth;
 
     private AlertDialog mSubDialog;
@@ -109,9 +109,9 @@ public class PointsFragment extends Fragment implements BillingProcessor.IBillin
         if (details!=null)
              Log.e(TAG, "onProductPurchased: " + productId + ":" + details.purchaseInfo.responseData);
         progress_bar.setVisibility(View.GONE);
-        for (int i = 0; i < purchaseListingDetails1.size(); i++) {
-            if (purchaseListingDetails1.get(i).productId.equalsIgnoreCase(productId)){
-                addPointToUserAndUpdateUi( purchaseListingDetails1.get(i).productId);
+        for (int i = 0; i < purchaseListingDetailsPoints.size(); i++) {
+            if (purchaseListingDetailsPoints.get(i).productId.equalsIgnoreCase(productId)){
+                addPointToUserAndUpdateUi( purchaseListingDetailsPoints.get(i).productId);
                 return;
             }
         }
@@ -205,15 +205,15 @@ public class PointsFragment extends Fragment implements BillingProcessor.IBillin
         progress_bar.setVisibility(View.GONE);
         if (bp.isOneTimePurchaseSupported()){
             String[] product_id_list = getResources().getStringArray(R.array.list_product_id);
-            String[] stringArray = getResources().getStringArray(R.array.list_month_product_id);
+            String[] month_product_id_list = getResources().getStringArray(R.array.list_month_product_id);
             ArrayList<String> list = new ArrayList<>(Arrays.asList(product_id_list));
-            ArrayList<String> listM = new ArrayList<>(Arrays.asList(stringArray));
+            ArrayList<String> listM = new ArrayList<>(Arrays.asList(month_product_id_list));
             purchaseListingDetailsMonth = bp.getPurchaseListingDetails(listM);
-            purchaseListingDetails1 = bp.getPurchaseListingDetails(list);
-            for (int i = 0; i < purchaseListingDetails1.size(); i++) {
-                Log.e(TAG, "onBillingInitialized: " + purchaseListingDetails1.get(i).priceText);
+            purchaseListingDetailsPoints = bp.getPurchaseListingDetails(list);
+            for (int i = 0; i < purchaseListingDetailsPoints.size(); i++) {
+                Log.e(TAG, "onBillingInitialized: " + purchaseListingDetailsPoints.get(i).priceText);
             }
-            mProductAdapter.setData(purchaseListingDetails1);
+            mProductAdapter.setData(purchaseListingDetailsPoints);
         }
     }
 
